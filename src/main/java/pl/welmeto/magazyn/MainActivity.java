@@ -63,9 +63,7 @@ public class MainActivity extends BridgeActivity {
 
     @Override
     public void onPause() {
-        ClipboardManager schowek = this.schowek;
         if (schowek != null) {
-            ClipboardManager.OnPrimaryClipChangedListener nasluchSchowka = this.nasluchSchowka;
             if (nasluchSchowka != null) {
                 schowek.removePrimaryClipChangedListener(nasluchSchowka);
             }
@@ -78,7 +76,6 @@ public class MainActivity extends BridgeActivity {
      * z zakresu [A-Za-z0-9._-]) i nie jest dublem, przekazuje go do strony.
      */
     private void obsluzZmianeSchowka() {
-        ClipboardManager schowek = this.schowek;
         if (schowek != null && schowek.hasPrimaryClip()) {
             ClipData primaryClip = schowek.getPrimaryClip();
             if (primaryClip != null && primaryClip.getItemCount() != 0) {
