@@ -17,7 +17,7 @@ public class SkanerWebView extends com.getcapacitor.CapacitorWebView {
         if (event != null
             && event.getAction() == android.view.KeyEvent.ACTION_MULTIPLE
             && event.getCharacters() != null) {
-            dispatchDoFE("skan-sprzetowy", event.getCharacters());
+            wyslijDoStrony("skan-sprzetowy", event.getCharacters());
             // Returning true keeps the characters from also reaching the WebView's own key
             // handling.
             return true;
@@ -29,7 +29,7 @@ public class SkanerWebView extends com.getcapacitor.CapacitorWebView {
      * Wysyła do strony {@code CustomEvent} o podanej nazwie z tekstem w
      * {@code detail}, wykonując skrypt na wątku widoku.
      */
-    private void dispatchDoFE(String evt, String text) {
+    private void wyslijDoStrony(String evt, String text) {
         String js = "window.dispatchEvent(new CustomEvent('"
             + evt + "',{detail:"
             + org.json.JSONObject.quote(text) + "}));";
